@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ByteSink extends ByteChunkBuffer {
+
+    private final BodyPartStore store;
+
+    ByteSink(BodyPartStore store) {
+        this.store = store;
+    }
+
+    /**
+     * Flushed chunks go to the store's appendBytes, with the configured line delimiter flag.
+     */
+    public final void write(byte[] s) throws Exception {
+        BodyPartStore.appendBytesTo(store, s, Config.lineDelimiter);
+    }
+
+}
