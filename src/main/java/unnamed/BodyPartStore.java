@@ -362,7 +362,7 @@ public abstract class BodyPartStore {
         StringBuffer toRet = new StringBuffer(bytes.length);
         toRet.setLength(bytes.length);
         for (int i = 0; i < bytes.length; i++) {
-            toRet.setCharAt(i, (char) bytes[i]);
+            toRet.setCharAt(i, (char) (bytes[i] & 0xff));
         }
         return toRet.toString();
     }

@@ -177,7 +177,7 @@ public final class MailAccount implements Account {
         lastContactHash = stripPrefix(lastContactHash.substring(lastContactHash.indexOf('\n') + 2));
         curAccount.trashFolder = lastContactHash.substring(0, lastContactHash.indexOf('\n'));
 
-        lastContactHash = lastContactHash.substring(lastContactHash.indexOf('\n') + 2);
+        lastContactHash = lastContactHash.substring(lastContactHash.indexOf('\n') + 1);
         return curAccount;
     }
 

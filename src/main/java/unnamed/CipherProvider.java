@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The platform's cipher provider.
+ */
+public interface CipherProvider {
+}
