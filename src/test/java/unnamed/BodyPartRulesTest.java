@@ -12,6 +12,7 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class BodyPartRulesTest {
 
     @Test
     public void failingSourceIsReportedOnTheMessage() throws Throwable {
-        String url = "file:///c/broken.bin";
+        String url = "file:///" + FileSystemRegistry.listRoots().nextElement() + "broken.bin";
         FileConnection file = (FileConnection) Connector.open(url);
         if (!file.exists()) {
             file.create();
