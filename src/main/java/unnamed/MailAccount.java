@@ -97,17 +97,8 @@ public final class MailAccount implements Account {
      * no space, indexOf gives -1 and the whole string comes back unchanged.
      */
     private static String stripPrefix(String input) {
-        String afterSplit;
-
         int spaceIdx = input.indexOf(' ');
-        String withoutHeader = input.substring(spaceIdx + 1);
-
-
-        afterSplit = withoutHeader;
-
-
-
-        return afterSplit;
+        return input.substring(spaceIdx + 1);
     }
 
 
@@ -116,19 +107,19 @@ public final class MailAccount implements Account {
      * Parsing a String to a structured data. Each line holds a key followed by a space
      * and the value; the first line names the handling class, which must be "Primary".
      *
-     * @param served string that will be parsed
+     * @param accountString string that will be parsed
      *
      * @return the parsed account, or null if the handling class is not "Primary"
      */
-    public static Account parseAccountString(String served) {
+    public static Account parseAccountString(String accountString) {
         // The first line, after its key, must hold the class name. It is compared ignoring case,
         // so "primary" also passes.
-        String requestString = stripPrefix(served);
+        String fromClassName = stripPrefix(accountString);
 
         // Every value must end in '\n'. Without one, indexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException, so a truncated string fails with an exception instead
         // of returning null.
-        if (!"Primary".equalsIgnoreCase(requestString.substring(0, requestString.indexOf('\n')))) {
+        if (!"Primary".equalsIgnoreCase(fromClassName.substring(0, fromClassName.indexOf('\n')))) {
             System.out.println("MailAccountPrimary:parseAccountString - invalid handling class");
             return null;
         }
@@ -136,48 +127,48 @@ public final class MailAccount implements Account {
         // Each step skips the '\n' plus one more character, then strips the next key. The order is
         // fixed: enabled, label, status, ssl, syncMode, host, port, user, inboxFolder,
         // sendEnabled, sentFolder, receiveEnabled, trashFolder. Each local holds the rest of the
-        // input, and only its first line is used, whatever the local is called.
-        String handle = requestString.substring(requestString.indexOf('\n') + 2);
+        // input from the value it is named after, and only its first line is used.
+        String afterClassName = fromClassName.substring(fromClassName.indexOf('\n') + 2);
 
         MailAccount curAccount = new MailAccount();
 
-        String handleType = stripPrefix(handle);
+        String fromEnabled = stripPrefix(afterClassName);
         // Flags are true only for exactly "1"; "true", "yes" or " 1" all give false.
-        curAccount.enabled = "1".equals(handleType.substring(0, handleType.indexOf('\n')));
-        String userAgent = stripPrefix(handleType.substring(handleType.indexOf('\n') + 2));
-        curAccount.label = userAgent.substring(0, userAgent.indexOf('\n'));
-        String status = stripPrefix(userAgent.substring(userAgent.indexOf('\n') + 2));
+        curAccount.enabled = "1".equals(fromEnabled.substring(0, fromEnabled.indexOf('\n')));
+        String fromLabel = stripPrefix(fromEnabled.substring(fromEnabled.indexOf('\n') + 2));
+        curAccount.label = fromLabel.substring(0, fromLabel.indexOf('\n'));
+        String fromStatus = stripPrefix(fromLabel.substring(fromLabel.indexOf('\n') + 2));
         // Byte.parseByte throws NumberFormatException for text that is not a number or for values
         // outside -128..127. The same rule holds for syncMode.
-        curAccount.status = Byte.parseByte(status.substring(0, status.indexOf('\n')));
-        String enable = stripPrefix(status.substring(status.indexOf('\n') + 2));
-        curAccount.ssl = "1".equals(enable.substring(0, enable.indexOf('\n')));
-        String serverName = stripPrefix(enable.substring(enable.indexOf('\n') + 2));
-        curAccount.syncMode = Byte.parseByte(serverName.substring(0, serverName.indexOf('\n')));
-        String serverBehaviour = stripPrefix(serverName.substring(serverName.indexOf('\n') + 2));
-        curAccount.host = serverBehaviour.substring(0, serverBehaviour.indexOf('\n'));
+        curAccount.status = Byte.parseByte(fromStatus.substring(0, fromStatus.indexOf('\n')));
+        String fromSsl = stripPrefix(fromStatus.substring(fromStatus.indexOf('\n') + 2));
+        curAccount.ssl = "1".equals(fromSsl.substring(0, fromSsl.indexOf('\n')));
+        String fromSyncMode = stripPrefix(fromSsl.substring(fromSsl.indexOf('\n') + 2));
+        curAccount.syncMode = Byte.parseByte(fromSyncMode.substring(0, fromSyncMode.indexOf('\n')));
+        String fromHost = stripPrefix(fromSyncMode.substring(fromSyncMode.indexOf('\n') + 2));
+        curAccount.host = fromHost.substring(0, fromHost.indexOf('\n'));
 
-        String port = stripPrefix(serverBehaviour.substring(serverBehaviour.indexOf('\n') + 2));
+        String fromPort = stripPrefix(fromHost.substring(fromHost.indexOf('\n') + 2));
         // Short.parseShort accepts only -32768..32767, so a port such as 40000 throws
         // NumberFormatException.
-        curAccount.port = Short.parseShort(port.substring(0, port.indexOf('\n')));
-        String username = stripPrefix(port.substring(port.indexOf('\n') + 2));
-        curAccount.user = username.substring(0, username.indexOf('\n'));
-        String passwordHash = stripPrefix(username.substring(username.indexOf('\n') + 2));
-        curAccount.inboxFolder = passwordHash.substring(0, passwordHash.indexOf('\n'));
-        String recentSmsHash = stripPrefix(passwordHash.substring(passwordHash.indexOf('\n') + 2));
-        curAccount.sendEnabled = "1".equals(recentSmsHash.substring(0, recentSmsHash.indexOf('\n')));
-        String smsHash = stripPrefix(recentSmsHash.substring(recentSmsHash.indexOf('\n') + 2));
-        curAccount.sentFolder = smsHash.substring(0, smsHash.indexOf('\n'));
+        curAccount.port = Short.parseShort(fromPort.substring(0, fromPort.indexOf('\n')));
+        String fromUser = stripPrefix(fromPort.substring(fromPort.indexOf('\n') + 2));
+        curAccount.user = fromUser.substring(0, fromUser.indexOf('\n'));
+        String fromInboxFolder = stripPrefix(fromUser.substring(fromUser.indexOf('\n') + 2));
+        curAccount.inboxFolder = fromInboxFolder.substring(0, fromInboxFolder.indexOf('\n'));
+        String fromSendEnabled = stripPrefix(fromInboxFolder.substring(fromInboxFolder.indexOf('\n') + 2));
+        curAccount.sendEnabled = "1".equals(fromSendEnabled.substring(0, fromSendEnabled.indexOf('\n')));
+        String fromSentFolder = stripPrefix(fromSendEnabled.substring(fromSendEnabled.indexOf('\n') + 2));
+        curAccount.sentFolder = fromSentFolder.substring(0, fromSentFolder.indexOf('\n'));
 
 
-        String lastContactHash = stripPrefix(smsHash.substring(smsHash.indexOf('\n') + 2));
-        curAccount.receiveEnabled = "1".equals(lastContactHash.substring(0, lastContactHash.indexOf('\n')));
+        String rest = stripPrefix(fromSentFolder.substring(fromSentFolder.indexOf('\n') + 2));
+        curAccount.receiveEnabled = "1".equals(rest.substring(0, rest.indexOf('\n')));
 
-        lastContactHash = stripPrefix(lastContactHash.substring(lastContactHash.indexOf('\n') + 2));
-        curAccount.trashFolder = lastContactHash.substring(0, lastContactHash.indexOf('\n'));
+        rest = stripPrefix(rest.substring(rest.indexOf('\n') + 2));
+        curAccount.trashFolder = rest.substring(0, rest.indexOf('\n'));
 
-        lastContactHash = lastContactHash.substring(lastContactHash.indexOf('\n') + 1);
+        rest = rest.substring(rest.indexOf('\n') + 1);
         return curAccount;
     }
 
