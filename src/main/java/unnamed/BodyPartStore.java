@@ -97,24 +97,24 @@ public abstract class BodyPartStore {
     /**
      * open a child bodypart of storage
      *
-     * @param pObj owner
+     * @param part owner
      * @param dir in/out
      * @return bodypart store
      */
     public abstract BodyPartStore openChild(
-            Bodypart pObj, AttachmentDirection dir);
+            Bodypart part, AttachmentDirection dir);
 
     /**
      * can this bodypart be transfered?
      *
-     * @param pObj bodypart to be checked
+     * @param part bodypart to be checked
      * @param dir direction of transfer
      * @return true if it can be transfered
      */
-    public final boolean canTransfer(Bodypart pObj, AttachmentDirection dir) {
+    public final boolean canTransfer(Bodypart part, AttachmentDirection dir) {
         // An import is allowed only from a bodypart of the same message; exports always pass.
         if (dir == AttachmentDirection.IMPORT) {
-            if (pObj.getMessage() != this.owner.getMessage()) {
+            if (part.getMessage() != this.owner.getMessage()) {
                 return false;
 
             }
@@ -181,8 +181,8 @@ public abstract class BodyPartStore {
             // gets one read.
             if (!bs.isTextMode()) {
                 do {
-                    String bytes = bs.readString();
-                    appendString(bytes, headerDelimiter);
+                    String text = bs.readString();
+                    appendString(text, headerDelimiter);
                 } while (!bs.isEnd());
             } else {
                 byte[] bytes = bs.readBytes();
@@ -297,13 +297,13 @@ public abstract class BodyPartStore {
     public abstract long writeChunk(String text, boolean lineDelimiter)
             throws Exception;
 
-    private void appendString(String s, boolean f) throws Exception {
+    private void appendString(String s, boolean lineDelimiter) throws Exception {
         flushIfNeeded();
         long writtenLength = 0;
         try {
             // recordWritten runs even when writeChunk throws, and then it sees 0 bytes written. If
             // recordWritten also throws, its exception replaces the original one.
-            writtenLength = writeChunk(s, f);
+            writtenLength = writeChunk(s, lineDelimiter);
         }
         finally {
             recordWritten(writtenLength, TextUtil.lengthOf(s));
@@ -311,11 +311,11 @@ public abstract class BodyPartStore {
 
     }
 
-    private void appendBytes(byte[] s, boolean f) throws Exception {
+    private void appendBytes(byte[] data, boolean lineDelimiter) throws Exception {
         flushIfNeeded();
         // Unlike appendString, a throwing writeChunk here leaves offset and errorLevel untouched.
-        long writtenLength = writeChunk(s, f);
-        recordWritten(writtenLength, s.length);
+        long writtenLength = writeChunk(data, lineDelimiter);
+        recordWritten(writtenLength, data.length);
 
     }
 
@@ -394,12 +394,12 @@ public abstract class BodyPartStore {
     /**
      * Read a blob from an object input stream and return it as a string
      *
-     * @param objectInputStream the stream to read from
+     * @param reader the stream to read from
      * @param req the read request
      * @param isStringMode is this in string mode?
      * @return String read from the stream
      */
-    public abstract String readWith(BlobReader objectInputStream,
+    public abstract String readWith(BlobReader reader,
                                     ReadRequest req,
                                     boolean isStringMode) throws Throwable;
 
@@ -455,12 +455,14 @@ public abstract class BodyPartStore {
         return store.owner;
     }
 
-    public static void appendStringTo(BodyPartStore store, String s, boolean f) throws Exception {
-        store.appendString(s, f);
+    public static void appendStringTo(BodyPartStore store, String s, boolean lineDelimiter)
+            throws Exception {
+        store.appendString(s, lineDelimiter);
     }
 
-    public static void appendBytesTo(BodyPartStore store, byte[] s, boolean f) throws Exception {
-        store.appendBytes(s, f);
+    public static void appendBytesTo(BodyPartStore store, byte[] data, boolean lineDelimiter)
+            throws Exception {
+        store.appendBytes(data, lineDelimiter);
     }
 
 }

@@ -11,8 +11,8 @@ public final class ByteSink extends ByteChunkBuffer {
     /**
      * Flushed chunks go to the store's appendBytes, with the configured line delimiter flag.
      */
-    public final void write(byte[] s) throws Exception {
-        BodyPartStore.appendBytesTo(store, s, Config.lineDelimiter);
+    public final void write(byte[] data) throws Exception {
+        BodyPartStore.appendBytesTo(store, data, Config.lineDelimiter);
     }
 
 }

@@ -64,8 +64,8 @@ public final class FileBodyPartStore extends BodyPartStore {
         return StorageType.FILE;
     }
 
-    public BodyPartStore openChild(Bodypart pObj, AttachmentDirection dir) {
-        return new FileBodyPartStore(pObj);
+    public BodyPartStore openChild(Bodypart part, AttachmentDirection dir) {
+        return new FileBodyPartStore(part);
     }
 
     public void clearState() {
@@ -137,9 +137,9 @@ public final class FileBodyPartStore extends BodyPartStore {
         }
     }
 
-    public String readWith(BlobReader objectInputStream, ReadRequest req, boolean isStringMode)
+    public String readWith(BlobReader reader, ReadRequest req, boolean isStringMode)
             throws Throwable {
-        return objectInputStream.readString(req, isStringMode);
+        return reader.readString(req, isStringMode);
     }
 
     public void writeState(DataOutputStream s) throws Exception {

@@ -66,8 +66,8 @@ public final class RecordStoreBodyPartStore extends BodyPartStore {
         return StorageType.RECORD_STORE;
     }
 
-    public BodyPartStore openChild(Bodypart pObj, AttachmentDirection dir) {
-        return new RecordStoreBodyPartStore(pObj);
+    public BodyPartStore openChild(Bodypart part, AttachmentDirection dir) {
+        return new RecordStoreBodyPartStore(part);
     }
 
     public void clearState() {
@@ -124,9 +124,9 @@ public final class RecordStoreBodyPartStore extends BodyPartStore {
         }
     }
 
-    public String readWith(BlobReader objectInputStream, ReadRequest req, boolean isStringMode)
+    public String readWith(BlobReader reader, ReadRequest req, boolean isStringMode)
             throws Throwable {
-        return objectInputStream.readString(req, isStringMode);
+        return reader.readString(req, isStringMode);
     }
 
     public void writeState(DataOutputStream s) throws Exception {

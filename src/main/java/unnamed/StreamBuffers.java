@@ -80,7 +80,7 @@ public final class StreamBuffers {
         stringSink.append(converted);
     }
 
-    private void writeEncoded(String v) throws Exception, Exception {
+    private void writeEncoded(String v) throws Exception {
         byte[] bytes = null;
         try {
             if (BodyPartStore.getOwner(store).raw) {

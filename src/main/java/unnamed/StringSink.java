@@ -4,8 +4,8 @@ public final class StringSink extends StringChunkBuffer {
 
     private final BodyPartStore store;
 
-    StringSink(BodyPartStore owner) {
-        this.store = owner;
+    StringSink(BodyPartStore store) {
+        this.store = store;
     }
 
     /**
