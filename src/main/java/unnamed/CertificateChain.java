@@ -34,15 +34,15 @@ public final class CertificateChain {
             certChainLen -= 3 + length;
             byte[] data = new byte[length];
             StreamUtil.readFully(data, stream);
-            final ByteArrayInputStream bout =
+            final ByteArrayInputStream certIn =
                     new ByteArrayInputStream(data);
-            Asn1Reader as =
-                    new Asn1Reader(bout);
+            Asn1Reader reader =
+                    new Asn1Reader(certIn);
             X509Cert aCert =
-                    X509Cert.fromObject(as.readObject());
+                    X509Cert.fromObject(reader.readObject());
 
             // Bytes left over inside an entry throw IllegalArgumentException, not IOException.
-            if (bout.available() > 0) {
+            if (certIn.available() > 0) {
                 throw new IllegalArgumentException("Sorry, there is garbage "
                         + "data left after the certificate");
             }
@@ -50,12 +50,12 @@ public final class CertificateChain {
             v.addElement(aCert);
         }
 
-        X509Cert[] cchain = new X509Cert[v.size()];
+        X509Cert[] chain = new X509Cert[v.size()];
         for (int i = 0; i < v.size(); i++) {
-            cchain[i] = (X509Cert) v.elementAt(i);
+            chain[i] = (X509Cert) v.elementAt(i);
         }
         return new CertificateChain(
-                cchain);
+                chain);
     }
 
     /**

@@ -28,15 +28,15 @@ public class DerOutputStream extends BaseOutputStream {
     private void writeLength(int length)
             throws IOException {
         if (length > 127) {
-            int bound = 1;
+            int byteCount = 1;
             int tmp = length;
             while ((tmp >>>= 8) != 0) {
-                bound++;
+                byteCount++;
             }
 
-            write((byte) (bound | 0x80));
+            write((byte) (byteCount | 0x80));
 
-            for (int i = (bound - 1) * 8; i >= 0; i -= 8) {
+            for (int i = (byteCount - 1) * 8; i >= 0; i -= 8) {
                 write((byte) (length >> i));
             }
         } else {

@@ -68,25 +68,25 @@ public final class Sha1Digest
      *
      * @param currInt the currInt
      * @param out the current output buffer
-     * @param OutOff  the offset to start writing
+     * @param outOff  the offset to start writing
      */
     private static void writeInt(int currInt,
                                  byte[] out,
-                                 int OutOff) {
-        out[OutOff++] = (byte) (currInt >>> 24);
-        out[OutOff++] = (byte) (currInt >>> 16);
-        out[OutOff++] = (byte) (currInt >>> 8);
-        out[OutOff] = (byte) currInt;
+                                 int outOff) {
+        out[outOff++] = (byte) (currInt >>> 24);
+        out[outOff++] = (byte) (currInt >>> 16);
+        out[outOff++] = (byte) (currInt >>> 8);
+        out[outOff] = (byte) currInt;
 
     }
 
     /**
      * adding the bit size of this message being processed
      *
-     * @param bitByteLength
+     * @param bitLength
      */
 
-    public final void processLength(long bitByteLength) {
+    public final void processLength(long bitLength) {
 
         // Words 14 and 15 hold the length. If more than 14 input words are in use, the current
         // block is finished first, and the next block starts zeroed.
@@ -95,8 +95,8 @@ public final class Sha1Digest
         }
 
         // The high 32 bits go in word 14 and the low 32 bits in word 15.
-        words[14] = (int) (bitByteLength >>> 32);
-        words[15] = (int) bitByteLength;
+        words[14] = (int) (bitLength >>> 32);
+        words[15] = (int) bitLength;
     }
 
     /**
