@@ -55,8 +55,7 @@ public final class ProviderFactory {
         } else {
             clazz = Class.forName("ga");
         }
-        Connection provider = (Connection) clazz.newInstance();
-        return provider;
+        return (Connection) clazz.newInstance();
     }
 
     /**
@@ -73,7 +72,6 @@ public final class ProviderFactory {
         } else {
             clazz = Class.forName("kn");
         }
-        CipherProvider provider = (CipherProvider) clazz.newInstance();
-        return provider;
+        return (CipherProvider) clazz.newInstance();
     }
 }
